@@ -24,7 +24,8 @@ public class MetodosWS {
 	public static String conectaWS(String params) {
 		String retorno = null;
 		try {
-			URL url = new URL("https://ws.servidor-quiz.example/RestController.php");
+			// The system property quiz.ws.url points the app at another quiz server.
+			URL url = new URL(System.getProperty("quiz.ws.url", "https://ws.servidor-quiz.example/RestController.php"));
 
 			HttpURLConnection urlConnection = (HttpURLConnection) url
 					.openConnection();

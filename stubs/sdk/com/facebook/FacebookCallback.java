@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Facebook's Android SDK (sign-in), which is not rebuilt here: only the members the app
+ * calls. Nobody is signed in unless a test or a try calls AccessToken.setCurrentAccessToken.
+ */
+package com.facebook;
+
+public interface FacebookCallback<T> {
+
+    void onSuccess(T result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}
