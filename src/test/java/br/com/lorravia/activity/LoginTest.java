@@ -1,0 +1,95 @@
+package br.com.lorravia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import br.com.lorravia.R;
+import br.com.lorravia.TesteApp;
+import br.com.lorravia.WebService.JogadorPerguntasRespondidasWS;
+import br.com.lorravia.WebService.PontosWS;
+import br.com.lorravia.dao.JogadorDAO;
+import br.com.lorravia.dao.JogadorPerguntasRespondidasDAO;
+import br.com.lorravia.dao.PontosDAO;
+import br.com.lorravia.model.Jogador;
+import br.com.lorravia.model.JogadorPerguntasRespondidas;
+import br.com.lorravia.model.OpcoesPerguntas;
+import br.com.lorravia.model.Perguntas;
+import br.com.lorravia.model.Pontos;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+public class LoginTest extends TesteApp {
+
+    private Login entrar(String email, String senha) {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.edtSenha)).setText(senha);
+        login.findViewById(R.id.btnEntrar).performClick();
+        esperar();
+        return login;
+    }
+
+    @Test
+    public void loginValidoCopiaPontosERespostasEAbreBase() throws Exception {
+        Jogador jogador = jogadorNoServidor("segredo");
+        Calendar mes = Calendar.getInstance();
+        mes.set(Calendar.DATE, 1);
+        Pontos pontos = new Pontos();
+        pontos.setJogador(jogador);
+        pontos.setDataReferencia(mes.getTime());
+        pontos.setPontos(30);
+        new PontosWS().inserir(pontos);
+        JogadorPerguntasRespondidas resposta = new JogadorPerguntasRespondidas();
+        resposta.setJogador(jogador);
+        resposta.setPergunta(new Perguntas());
+        resposta.setRespostaJogador(new OpcoesPerguntas());
+        resposta.setAcertou(true);
+        resposta.setDataResposta(mes.getTime());
+        new JogadorPerguntasRespondidasWS().inserir(resposta);
+
+        Login login = entrar(jogador.getEmail(), "segredo");
+
+        Intent base = shadowOf(login).getNextStartedActivity();
+        assertEquals(Base.class.getName(), base.getComponent().getClassName());
+        assertEquals("Ana", ((Jogador) base.getSerializableExtra("jogador")).getNome());
+        assertNotNull(new JogadorDAO(login).obterJogadorPorEmail(jogador.getEmail()));
+        assertEquals(30f, new PontosDAO(login).pontosTotal(jogador.getId()).getPontos(), 0f);
+        assertEquals(1, new JogadorPerguntasRespondidasDAO(login).qtdePerguntasCertas(jogador.getId()));
+
+        Login proximaVez = Robolectric.buildActivity(Login.class).setup().get();
+        esperar();
+        assertEquals(Base.class.getName(), shadowOf(proximaVez).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void senhaErradaMostraLoginInvalido() {
+        Jogador jogador = jogadorNoServidor("segredo");
+
+        Login login = entrar(jogador.getEmail(), "outra");
+
+        assertEquals(login.getString(R.string.mensagem_login_invalido), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("lorravia", Context.MODE_PRIVATE).getString("email", ""));
+    }
+
+    @Test
+    public void camposVaziosMostramErro() {
+        Login login = entrar("", "");
+
+        String obrigatorio = login.getString(R.string.mensagem_campo_obrigatorio);
+        assertEquals(obrigatorio, ((EditText) login.findViewById(R.id.edtEmail)).getError());
+        assertEquals(obrigatorio, ((EditText) login.findViewById(R.id.edtSenha)).getError());
+    }
+}
