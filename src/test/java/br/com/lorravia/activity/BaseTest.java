@@ -48,27 +48,9 @@ public class BaseTest extends TesteApp {
 
     private static final File FOTO = new File("src/main/res/drawable/ouro.png");
 
-    static Base abrirBase(Jogador jogador) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Base.class).putExtra("jogador", jogador);
-        Base base = Robolectric.buildActivity(Base.class, intent).setup().get();
-        esperar();
-        return base;
-    }
-
-    private static void tocarNoMenu(Base base, int posicao) {
-        ListView menu = (ListView) base.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_navigation_drawer).getView();
-        shadowOf(menu).performItemClick(posicao);
-        esperar();
-    }
-
-    private static Fragment tela(Base base) {
-        return base.getSupportFragmentManager().findFragmentById(R.id.container_body);
-    }
-
     @Test
     public void menuTrocaTelaETitulo() {
-        Base base = abrirBase(jogadorNoServidor("s"));
+        Base base = abrirBase(jogadorNoServidor("Ana", "s"));
         assertTrue(tela(base) instanceof PerfilFragment);
         assertEquals("Ana Souza", ((TextView) base.findViewById(R.id.txvNomeJogador)).getText().toString());
         assertEquals("Perfil", base.getSupportActionBar().getTitle());
@@ -95,7 +77,7 @@ public class BaseTest extends TesteApp {
         RuntimeEnvironment.getApplication().getSharedPreferences("lorravia", Context.MODE_PRIVATE).edit()
                 .putString("email", "a@b.com").putString("senha", "s").commit();
         AccessToken.setCurrentAccessToken(new AccessToken(new JSONObject()));
-        Base base = abrirBase(jogadorNoServidor("s"));
+        Base base = abrirBase(jogadorNoServidor("Ana", "s"));
 
         tocarNoMenu(base, 3);
 
@@ -107,7 +89,7 @@ public class BaseTest extends TesteApp {
 
     @Test
     public void voltarDuasVezesEm3SegundosFecha() {
-        Base base = abrirBase(jogadorNoServidor("s"));
+        Base base = abrirBase(jogadorNoServidor("Ana", "s"));
         base.onBackPressed();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
         esperar();
@@ -119,7 +101,7 @@ public class BaseTest extends TesteApp {
 
     @Test
     public void fotoEscolhidaEhReduzidaMostradaEGuardada() throws Exception {
-        Jogador jogador = jogadorNoServidor("s");
+        Jogador jogador = jogadorNoServidor("Ana", "s");
         new JogadorDAO(RuntimeEnvironment.getApplication()).salvar(jogador);
         Base base = abrirBase(jogador);
 

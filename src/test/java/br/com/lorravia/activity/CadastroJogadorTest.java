@@ -62,7 +62,7 @@ public class CadastroJogadorTest extends TesteApp {
 
     @Test
     public void emailJaCadastradoNaoCriaOutroJogador() {
-        Jogador existente = jogadorNoServidor("x");
+        Jogador existente = jogadorNoServidor("Ana", "x");
         CadastroJogador cadastro = preencher("Outro", existente.getEmail(), "senha1");
 
         cadastro.findViewById(R.id.btnCadastrarJogador).performClick();

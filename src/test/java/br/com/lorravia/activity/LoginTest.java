@@ -12,7 +12,6 @@ import android.widget.EditText;
 import br.com.lorravia.R;
 import br.com.lorravia.TesteApp;
 import br.com.lorravia.WebService.JogadorPerguntasRespondidasWS;
-import br.com.lorravia.WebService.PontosWS;
 import br.com.lorravia.dao.JogadorDAO;
 import br.com.lorravia.dao.JogadorPerguntasRespondidasDAO;
 import br.com.lorravia.dao.PontosDAO;
@@ -20,14 +19,13 @@ import br.com.lorravia.model.Jogador;
 import br.com.lorravia.model.JogadorPerguntasRespondidas;
 import br.com.lorravia.model.OpcoesPerguntas;
 import br.com.lorravia.model.Perguntas;
-import br.com.lorravia.model.Pontos;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
+import java.util.Date;
 
 public class LoginTest extends TesteApp {
 
@@ -42,20 +40,14 @@ public class LoginTest extends TesteApp {
 
     @Test
     public void loginValidoCopiaPontosERespostasEAbreBase() throws Exception {
-        Jogador jogador = jogadorNoServidor("segredo");
-        Calendar mes = Calendar.getInstance();
-        mes.set(Calendar.DATE, 1);
-        Pontos pontos = new Pontos();
-        pontos.setJogador(jogador);
-        pontos.setDataReferencia(mes.getTime());
-        pontos.setPontos(30);
-        new PontosWS().inserir(pontos);
+        Jogador jogador = jogadorNoServidor("Ana", "segredo");
+        pontosNoServidor(jogador, 0, 30);
         JogadorPerguntasRespondidas resposta = new JogadorPerguntasRespondidas();
         resposta.setJogador(jogador);
         resposta.setPergunta(new Perguntas());
         resposta.setRespostaJogador(new OpcoesPerguntas());
         resposta.setAcertou(true);
-        resposta.setDataResposta(mes.getTime());
+        resposta.setDataResposta(new Date());
         new JogadorPerguntasRespondidasWS().inserir(resposta);
 
         Login login = entrar(jogador.getEmail(), "segredo");
@@ -74,7 +66,7 @@ public class LoginTest extends TesteApp {
 
     @Test
     public void senhaErradaMostraLoginInvalido() {
-        Jogador jogador = jogadorNoServidor("segredo");
+        Jogador jogador = jogadorNoServidor("Ana", "segredo");
 
         Login login = entrar(jogador.getEmail(), "outra");
 

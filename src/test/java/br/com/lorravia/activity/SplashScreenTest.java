@@ -20,7 +20,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SplashScreenTest extends TesteApp {
 
@@ -44,7 +43,7 @@ public class SplashScreenTest extends TesteApp {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         esperar();
 
-        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog popup = ultimoPopup();
         assertEquals(splash.getString(br.com.lorravia.R.string.titulo_conexao), shadowOf(popup).getTitle());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(new PerguntasDAO(splash).isTabelaPreenchida());
@@ -57,7 +56,7 @@ public class SplashScreenTest extends TesteApp {
             SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
             esperar();
 
-            AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog popup = ultimoPopup();
             assertEquals(splash.getString(br.com.lorravia.R.string.titulo_nova_versao), shadowOf(popup).getTitle());
             popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             esperar();
