@@ -4,8 +4,8 @@
  * in the JSON shapes the app's WebService classes read. Each answer is computed from what earlier
  * calls sent. It checks no token.
  *
- * On its own: java -cp <test class path> quiz.ServidorQuiz [port], then run the app with
- * -Dquiz.ws.url=http://localhost:<port>/RestController.php
+ * On its own: java -cp <test class path> quiz.ServidorQuiz [port [versioncode]], then run the app
+ * with -Dquiz.ws.url=http://localhost:<port>/RestController.php
  */
 package quiz;
 
@@ -49,6 +49,9 @@ public class ServidorQuiz {
 
     public static void main(String[] args) throws IOException {
         ServidorQuiz servidor = new ServidorQuiz(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        if (args.length > 1) {
+            servidor.setVersao(Integer.parseInt(args[1]), servidor.linkLoja);
+        }
         System.out.println("quiz.ws.url=" + servidor.url());
     }
 

@@ -14,10 +14,6 @@ public class JogadorPerguntasRespondidas {
     private boolean acertou;
     private Date dataResposta;
 
-    public long getId() {
-        return id;
-    }
-
     public void setId(long id) {
         this.id = id;
     }

@@ -1,6 +1,7 @@
 package br.com.lorravia.model;
 
 import android.graphics.Bitmap;
+
 import java.util.Date;
 
 /**
@@ -16,10 +17,6 @@ public class Premios {
     private int categoria;
     private Jogador jogador;
 
-    public long getId() {
-        return id;
-    }
-
     public void setId(long id) {
         this.id = id;
     }
@@ -32,16 +29,8 @@ public class Premios {
         this.nome = nome;
     }
 
-    public String getDescricao() {
-        return descricao;
-    }
-
     public void setDescricao(String descricao) {
         this.descricao = descricao;
-    }
-
-    public Bitmap getImagem() {
-        return imagem;
     }
 
     public void setImagem(Bitmap imagem) {
@@ -54,10 +43,6 @@ public class Premios {
 
     public void setData(Date data) {
         this.data = data;
-    }
-
-    public int getCategoria() {
-        return categoria;
     }
 
     public void setCategoria(int categoria) {
