@@ -10,7 +10,17 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
+import br.com.lorravia.WebService.JogadorWS;
+import br.com.lorravia.WebService.PontosWS;
+import br.com.lorravia.activity.Base;
+import br.com.lorravia.model.Jogador;
+import br.com.lorravia.model.Pontos;
+
 import com.facebook.AccessToken;
+
+import java.io.IOException;
+import java.util.Calendar;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,21 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import br.com.lorravia.activity.Base;
-import br.com.lorravia.WebService.JogadorWS;
-import br.com.lorravia.WebService.PontosWS;
-import br.com.lorravia.model.Jogador;
-import br.com.lorravia.model.Pontos;
-
-import java.io.IOException;
-import java.util.Calendar;
-import java.util.List;
-
 import quiz.ServidorQuiz;
 
 /**
  * Base of the tests: a new stand-in quiz server on a free localhost port for each test, the app
- * pointed at it, and AsyncTasks run in place so that each step finishes before the test reads the screen.
+ * pointed at it, and AsyncTasks run in place so that each step finishes before the test reads the
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class TesteApp {
@@ -70,7 +71,7 @@ public abstract class TesteApp {
     }
 
     /** Gives the player points on the quiz server for the month that starts mesesAtras ago. */
-    protected static Pontos pontosNoServidor(Jogador jogador, int mesesAtras, float valor) {
+    protected static void pontosNoServidor(Jogador jogador, int mesesAtras, float valor) {
         Calendar mes = Calendar.getInstance();
         mes.set(Calendar.DATE, 1);
         mes.add(Calendar.MONTH, -mesesAtras);
@@ -79,7 +80,6 @@ public abstract class TesteApp {
         pontos.setDataReferencia(mes.getTime());
         pontos.setPontos(valor);
         new PontosWS().inserir(pontos);
-        return pontos;
     }
 
     protected static Base abrirBase(Jogador jogador) {

@@ -11,13 +11,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
-import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import br.com.lorravia.R;
@@ -117,12 +113,15 @@ public class BaseTest extends TesteApp {
     }
 
     @Test
-    public void facebookCadastraNoServidorGuardaEMostraPerfil() throws Exception {
+    public void sessaoDoFacebookCadastraNoServidorGuardaEMostraPerfil() throws Exception {
         String email = "carla" + System.nanoTime() + "@exemplo.com";
-        JSONObject perfil = new JSONObject().put("id", "1").put("name", "Carla Dias").put("email", email)
-                .put("gender", "female").put("birthday", "03/25/1990")
-                .put("picture", new JSONObject().put("data", new JSONObject().put("url", Uri.fromFile(FOTO.getAbsoluteFile()).toString())));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Base.class).putExtra("jsonJogador", perfil.toString());
+        AccessToken.setCurrentAccessToken(new AccessToken(new JSONObject().put("id", "1").put("name", "Carla Dias")
+                .put("email", email).put("gender", "female").put("birthday", "03/25/1990")
+                .put("picture", new JSONObject().put("data", new JSONObject().put("url", Uri.fromFile(FOTO.getAbsoluteFile()).toString())))));
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        esperar();
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Base.class.getName(), intent.getComponent().getClassName());
 
         Base base = Robolectric.buildActivity(Base.class, intent).setup().get();
         esperar();

@@ -20,6 +20,9 @@ import br.com.lorravia.model.JogadorPerguntasRespondidas;
 import br.com.lorravia.model.OpcoesPerguntas;
 import br.com.lorravia.model.Perguntas;
 
+import com.facebook.AccessToken;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -83,5 +86,20 @@ public class LoginTest extends TesteApp {
         String obrigatorio = login.getString(R.string.mensagem_campo_obrigatorio);
         assertEquals(obrigatorio, ((EditText) login.findViewById(R.id.edtEmail)).getError());
         assertEquals(obrigatorio, ((EditText) login.findViewById(R.id.edtSenha)).getError());
+    }
+
+    @Test
+    public void botaoDoFacebookSoAbreBaseComAlguemConectado() throws Exception {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        login.findViewById(R.id.fbLogin).performClick();
+        esperar();
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        AccessToken.setCurrentAccessToken(new AccessToken(new JSONObject().put("name", "Carla Dias")));
+        login.findViewById(R.id.fbLogin).performClick();
+        esperar();
+        Intent base = shadowOf(login).getNextStartedActivity();
+        assertEquals(Base.class.getName(), base.getComponent().getClassName());
+        assertEquals("Carla Dias", new JSONObject(base.getStringExtra("jsonJogador")).getString("name"));
     }
 }

@@ -11,12 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import br.com.lorravia.R;
 import br.com.lorravia.TesteApp;
 import br.com.lorravia.dao.PerguntasDAO;
 
-import com.facebook.AccessToken;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,7 +42,7 @@ public class SplashScreenTest extends TesteApp {
         esperar();
 
         AlertDialog popup = ultimoPopup();
-        assertEquals(splash.getString(br.com.lorravia.R.string.titulo_conexao), shadowOf(popup).getTitle());
+        assertEquals(splash.getString(R.string.titulo_conexao), shadowOf(popup).getTitle());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(new PerguntasDAO(splash).isTabelaPreenchida());
     }
@@ -52,31 +50,16 @@ public class SplashScreenTest extends TesteApp {
     @Test
     public void versaoNovaNoServidorAbreLinkDaLoja() {
         servidor.setVersao(3, "market://details?id=br.com.lorravia");
-        try {
-            SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-            esperar();
-
-            AlertDialog popup = ultimoPopup();
-            assertEquals(splash.getString(br.com.lorravia.R.string.titulo_nova_versao), shadowOf(popup).getTitle());
-            popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            esperar();
-            Intent loja = shadowOf(splash).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, loja.getAction());
-            assertEquals("market://details?id=br.com.lorravia", loja.getDataString());
-        } finally {
-            servidor.setVersao(2, "market://details?id=br.com.lorravia");
-        }
-    }
-
-    @Test
-    public void sessaoDoFacebookAbertaVaiDiretoParaBase() throws Exception {
-        AccessToken.setCurrentAccessToken(new AccessToken(new JSONObject().put("name", "Ana Souza")));
 
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         esperar();
 
-        Intent proxima = shadowOf(splash).getNextStartedActivity();
-        assertEquals(Base.class.getName(), proxima.getComponent().getClassName());
-        assertEquals("Ana Souza", new JSONObject(proxima.getStringExtra("jsonJogador")).getString("name"));
+        AlertDialog popup = ultimoPopup();
+        assertEquals(splash.getString(R.string.titulo_nova_versao), shadowOf(popup).getTitle());
+        popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        esperar();
+        Intent loja = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, loja.getAction());
+        assertEquals("market://details?id=br.com.lorravia", loja.getDataString());
     }
 }

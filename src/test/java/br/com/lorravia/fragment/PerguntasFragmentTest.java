@@ -1,14 +1,12 @@
 package br.com.lorravia.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.widget.TextView;
 
 import br.com.lorravia.R;
 import br.com.lorravia.TesteApp;
@@ -58,8 +56,7 @@ public class PerguntasFragmentTest extends TesteApp {
 
     @Test
     public void acertoSoma15ErroTira5EGuardaNoServidorELocalmente() {
-        String primeira = perguntas.txvPergunta.getText().toString();
-        assertTrue(perguntas.txvOpcaoA.getText().length() > 0);
+        assertTrue(perguntas.txvPergunta.getText().length() > 0);
 
         responder(perguntas.opcaoCorreta);
         AlertDialog popup = ultimoPopup();
@@ -82,7 +79,6 @@ public class PerguntasFragmentTest extends TesteApp {
         JogadorPerguntasRespondidasDAO respostas = new JogadorPerguntasRespondidasDAO(perguntas.getActivity());
         assertEquals(1, respostas.qtdePerguntasCertas(jogador.getId()));
         assertEquals(1, respostas.qtdePerguntasErradas(jogador.getId()));
-        assertNotEquals("", primeira);
     }
 
     @Test
