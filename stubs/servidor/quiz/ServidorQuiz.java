@@ -129,16 +129,17 @@ public class ServidorQuiz {
                         .put("datareferencia", p.get("dt_ref")).put("pontuacao", Double.parseDouble(p.get("ponto"))));
                 return sucesso(true);
             case "AtualizarPonto": {
-                List<JSONObject> linhas = pontosDoJogador(p.get("id_jogador"), p.get("dt_ref"));
+                List<JSONObject> linhas = doJogador(pontos, p.get("id_jogador"), p.get("dt_ref"));
                 for (JSONObject linha : linhas) {
                     linha.put("pontuacao", Double.parseDouble(p.get("ponto")));
                 }
                 return sucesso(!linhas.isEmpty());
             }
             case "PontuacaoReferencia":
-                return resultado(new JSONObject().put("pontuacao", lista(pontosDoJogador(p.get("id_jogador"), p.get("dt_ref")))));
+                return resultado(new JSONObject().put("pontuacao",
+                        lista(doJogador(pontos, p.get("id_jogador"), p.get("dt_ref")))));
             case "PontosJogador":
-                return resultado(new JSONObject().put("pontuacao", lista(pontosDoJogador(p.get("id_jogador"), null))));
+                return resultado(new JSONObject().put("pontuacao", lista(doJogador(pontos, p.get("id_jogador"), null))));
             case "PontuacaoJogador": {
                 Map<String, Double> ranking = ranking("");
                 Double total = ranking.get(p.get("id_jogador"));
@@ -166,15 +167,9 @@ public class ServidorQuiz {
                         .put("id_pergunta", p.get("id_pergunta")).put("id_resposta_jogador", p.get("id_resposta"))
                         .put("acertou", Integer.parseInt(p.get("acertou"))).put("data_respota", p.get("dt_resposta")));
                 return sucesso(true);
-            case "VerRespostasJogador": {
-                List<JSONObject> doJogador = new ArrayList<>();
-                for (JSONObject resposta : respostas) {
-                    if (resposta.getString("id_jogador").equals(p.get("id_jogador"))) {
-                        doJogador.add(resposta);
-                    }
-                }
-                return resultado(new JSONObject().put("pontuacao", lista(doJogador)));
-            }
+            case "VerRespostasJogador":
+                return resultado(new JSONObject().put("pontuacao",
+                        lista(doJogador(respostas, p.get("id_jogador"), null))));
             default:
                 return sucesso(false);
         }
@@ -196,9 +191,11 @@ public class ServidorQuiz {
         return null;
     }
 
-    private List<JSONObject> pontosDoJogador(String idJogador, String dataReferencia) throws JSONException {
+    /** The player's rows, only those of dataReferencia when it is given. */
+    private static List<JSONObject> doJogador(List<JSONObject> tabela, String idJogador, String dataReferencia)
+            throws JSONException {
         List<JSONObject> linhas = new ArrayList<>();
-        for (JSONObject linha : pontos) {
+        for (JSONObject linha : tabela) {
             if (linha.getString("id_jogador").equals(idJogador)
                     && (dataReferencia == null || linha.getString("datareferencia").equals(dataReferencia))) {
                 linhas.add(linha);
