@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -109,6 +110,12 @@ public abstract class TesteApp {
             }
         }
         return null;
+    }
+
+    /** Cursors opened in this test and not closed, as Robolectric's CloseGuard keeps them. */
+    public static long cursoresAbertos() {
+        return ShadowCloseGuard.getErrors().stream()
+                .filter(erro -> String.valueOf(erro.getMessage()).contains("Cursor")).count();
     }
 
     /** Runs the main looper until nothing is left to do. */

@@ -23,11 +23,12 @@ public class MetodosWS {
 
 	public static String conectaWS(String params) {
 		String retorno = null;
+		HttpURLConnection urlConnection = null;
 		try {
 			// The system property quiz.ws.url points the app at another quiz server.
 			URL url = new URL(System.getProperty("quiz.ws.url", "https://ws.servidor-quiz.example/RestController.php"));
 
-			HttpURLConnection urlConnection = (HttpURLConnection) url
+			urlConnection = (HttpURLConnection) url
 					.openConnection();
 			urlConnection.setRequestMethod("POST");
 
@@ -56,6 +57,9 @@ public class MetodosWS {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			retorno = null;
+		} finally {
+			// Also on an HTTP error or a timeout, so that no connection is left open.
+			if (urlConnection != null) urlConnection.disconnect();
 		}
 		return retorno;
 	}

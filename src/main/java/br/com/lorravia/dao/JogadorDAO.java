@@ -110,7 +110,11 @@ public class JogadorDAO extends Conexao {
         String[] parametros = new String[]{email};
         Cursor cursor = db.query(TABELA, colunas, EMAIL + " = ?", parametros, null, null, null);
 
-        return cursor.getCount() > 0;
+        try {
+            return cursor.getCount() > 0;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -120,9 +124,9 @@ public class JogadorDAO extends Conexao {
      */
     public Jogador salvar(Jogador jogador) {
         try {
-            if (jogadorCadastrado(jogador.getEmail())) {
+            if (jogadorCadastrado(jogador.getEmail().toLowerCase())) {
                 update(jogador);
-                jogador = obterJogadorPorEmail(jogador.getEmail());
+                jogador = obterJogadorPorEmail(jogador.getEmail().toLowerCase());
             } else {
                 insert(jogador);
             }
@@ -182,6 +186,7 @@ public class JogadorDAO extends Conexao {
         } else {
             jogador = null;
         }
+        cursor.close();
 
         return jogador;
     }
@@ -231,6 +236,7 @@ public class JogadorDAO extends Conexao {
         } else {
             jogador = null;
         }
+        cursor.close();
 
         return jogador;
     }
@@ -282,6 +288,7 @@ public class JogadorDAO extends Conexao {
         } else {
             jogador = null;
         }
+        cursor.close();
 
         return jogador;
     }

@@ -94,6 +94,7 @@ public class JogadorPerguntasRespondidasDAO extends Conexao{
 				long idJogador) {
 			List<JogadorPerguntasRespondidas> listaPerguntasRespondidas = 
 					new ArrayList<JogadorPerguntasRespondidas>();
+			Cursor cursor = null;
 			
 			try{
 				JogadorDAO jogadorDAO = new JogadorDAO(contexto);
@@ -103,7 +104,7 @@ public class JogadorPerguntasRespondidasDAO extends Conexao{
 						ID_RESPOSTA_JOGADOR, 
 						ACERTOU, DATA };
 				String id = String.valueOf(idJogador);
-				Cursor cursor = db.query(TABELA, 
+				cursor = db.query(TABELA, 
 						colunas, "id_jogador = ?", new String[] { id }, 
 						null, null, null);
 				while(cursor.moveToNext()){
@@ -138,6 +139,8 @@ public class JogadorPerguntasRespondidasDAO extends Conexao{
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+			}finally{
+				if (cursor != null) cursor.close();
 			}
 			
 			return listaPerguntasRespondidas;

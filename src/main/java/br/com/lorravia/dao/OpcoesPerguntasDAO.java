@@ -46,11 +46,12 @@ public class OpcoesPerguntasDAO extends Conexao{
 	 * the lookup throws.
 	 */
 	public OpcoesPerguntas obtemOpcaoPorId(long idOpcao){
+		Cursor cursor = null;
 		try{
 			String[] colunas = new String[] { ID, PERGUNTA, NROOPCAO, OPCAO, 
 					OPCAO_CORRETA };
 			String id = String.valueOf(idOpcao);
-			Cursor cursor = db.query(TABELA, 
+			cursor = db.query(TABELA, 
 					colunas, "id = ?", new String[] { id }, 
 					null, null, null);
 			if (cursor.moveToFirst()){
@@ -75,6 +76,8 @@ public class OpcoesPerguntasDAO extends Conexao{
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if (cursor != null) cursor.close();
 		}
 		return null;
 	}
@@ -86,12 +89,13 @@ public class OpcoesPerguntasDAO extends Conexao{
 	 */
 	public List<OpcoesPerguntas> obtemOpcoesPergunta(Perguntas pergunta) {
 		List<OpcoesPerguntas> listaOpcoes = new ArrayList<OpcoesPerguntas>();
+		Cursor cursor = null;
 		
 		try{
 			String[] colunas = new String[] { ID, PERGUNTA, NROOPCAO, OPCAO, 
 					OPCAO_CORRETA };
 			String id = String.valueOf(pergunta.getId());
-			Cursor cursor = db.query(TABELA, 
+			cursor = db.query(TABELA, 
 					colunas, "id_pergunta = ?", new String[] { id }, 
 					null, null, null);
 			while(cursor.moveToNext()){
@@ -113,6 +117,8 @@ public class OpcoesPerguntasDAO extends Conexao{
 			}
 		} catch (Exception ex){
 			ex.printStackTrace();
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 		return listaOpcoes;
 	}

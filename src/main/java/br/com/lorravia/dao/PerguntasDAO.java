@@ -48,6 +48,7 @@ public class PerguntasDAO extends Conexao {
 				preenchida = true;
 			}
 		}
+		cursor.close();
 		return preenchida;
 	}
 	
@@ -55,10 +56,11 @@ public class PerguntasDAO extends Conexao {
 	 * Returns null when no row has this id or the lookup throws.
 	 */
 	public Perguntas obtemPerguntaPorId(long idPergunta){
+		Cursor cursor = null;
 		try{
 			String[] colunas = new String[] { ID, PERGUNTA, AJUDA, REF, CAT };
 			String id = String.valueOf(idPergunta);
-			Cursor cursor = db.query(TABELA, 
+			cursor = db.query(TABELA, 
 					colunas, "id = ?", new String[] { id }, 
 					null, null, null);
 			if (cursor.moveToFirst()){
@@ -78,6 +80,8 @@ public class PerguntasDAO extends Conexao {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if (cursor != null) cursor.close();
 		}
 		return null;
 	}
@@ -88,6 +92,7 @@ public class PerguntasDAO extends Conexao {
 	 */
 	public Perguntas obtemPerguntaAleatoria(){
 		int qtdPerg = 0;
+		Cursor cursor = null;
 		try{
 			String sql = "SELECT count(" + ID + ") qtd FROM " + TABELA;
 			Cursor cursorQtde = db.rawQuery(sql, null);
@@ -95,6 +100,7 @@ public class PerguntasDAO extends Conexao {
 				int idxCount = cursorQtde.getColumnIndex("qtd");
 				qtdPerg = cursorQtde.getInt(idxCount);
 			}
+			cursorQtde.close();
 			// Sorteia um id entre 1 e a quantidade de perguntas cadastradas
 			Random gerador = new Random();
 			// With an empty table qtdPerg is 0, nextInt(0) throws IllegalArgumentException, and
@@ -104,7 +110,7 @@ public class PerguntasDAO extends Conexao {
 			String[] colunas = new String[] { ID, PERGUNTA, AJUDA, 
 					REF, CAT };
 			String id = String.valueOf(idPergunta);
-			Cursor cursor = db.query(TABELA, 
+			cursor = db.query(TABELA, 
 					colunas, "id = ?", new String[] { id }, 
 					null, null, null);
 			if (cursor.moveToFirst()){
@@ -124,6 +130,8 @@ public class PerguntasDAO extends Conexao {
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
+		}finally{
+			if (cursor != null) cursor.close();
 		}
 		return null;
 	}

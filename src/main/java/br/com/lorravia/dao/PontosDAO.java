@@ -81,6 +81,7 @@ public class PontosDAO extends Conexao{
 	 */
 	public Pontos pontosTotal(long idJogador){
 		Pontos pontos = new Pontos();
+		Cursor cursor = null;
 		try{
 			JogadorDAO jogadorDAO = new JogadorDAO(contexto);
 			Jogador jogador = jogadorDAO.obterJogadorPorId(idJogador);		
@@ -89,19 +90,22 @@ public class PontosDAO extends Conexao{
 			// Grouping with a single player id yields at most one row.
 			String sql = "SELECT id_jogador, sum(pontos) FROM pontos " + 
 					"WHERE id_jogador = ? GROUP BY id_jogador";
-			Cursor cursor = db.rawQuery(sql, new String[] { id });
+			cursor = db.rawQuery(sql, new String[] { id });
 			while(cursor.moveToNext()){				
 				pontos.setJogador(jogador);
 				pontos.setPontos(cursor.getFloat(1));
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
+		}finally{
+			if (cursor != null) cursor.close();
 		}
 		return pontos;
 	}
 	
 	public Pontos pontosMensal(long idJogador){
 		Pontos pontos = new Pontos();
+		Cursor cursor = null;
 		try{
 			JogadorDAO jogadorDAO = new JogadorDAO(contexto);
 			Jogador jogador = jogadorDAO.obterJogadorPorId(idJogador);		
@@ -119,13 +123,15 @@ public class PontosDAO extends Conexao{
 					"datareferencia = '" + data + "'";
 			// A sum over no rows still yields one row whose value is NULL, read as 0, so the
 			// player is set even without points.
-			Cursor cursor = db.rawQuery(sql, new String[] { id });
+			cursor = db.rawQuery(sql, new String[] { id });
 			while(cursor.moveToNext()){				
 				pontos.setJogador(jogador);
 				pontos.setPontos(cursor.getFloat(0));
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
+		}finally{
+			if (cursor != null) cursor.close();
 		}
 		return pontos;
 	}
@@ -135,13 +141,14 @@ public class PontosDAO extends Conexao{
 	 */
 	public List<Pontos> rankingGeral() {
 		List<Pontos> listaPontos = new ArrayList<Pontos>();
+		Cursor cursor = null;
 		
 		try{
 			String[] colunas = new String[] { ID, ID_JOGADOR, DATA,
 					PONTOS };
 			String sql = "SELECT id_jogador, sum(pontos) FROM pontos " +
 					"GROUP BY id_jogador ORDER BY sum(pontos) DESC";
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			
 			while(cursor.moveToNext()){
 				JogadorDAO jogadorDAO = new JogadorDAO(contexto);
@@ -157,6 +164,8 @@ public class PontosDAO extends Conexao{
 			}
 		} catch (Exception ex){
 			ex.printStackTrace();
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 		
 		return listaPontos;
@@ -191,6 +200,7 @@ public class PontosDAO extends Conexao{
 	 */
 	public List<Pontos> rankingMensal() {
 		List<Pontos> listaPontos = new ArrayList<Pontos>();
+		Cursor cursor = null;
 		
 		try{
 			Calendar c = Calendar.getInstance();
@@ -200,7 +210,7 @@ public class PontosDAO extends Conexao{
 			String sql = "SELECT * FROM pontos WHERE " +
 					"datareferencia = '" + dataRef + "' " +
 					"ORDER BY pontos DESC";
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			
 			while(cursor.moveToNext()){
 				int idxId = cursor.getColumnIndex(ID);
@@ -224,6 +234,8 @@ public class PontosDAO extends Conexao{
 			}
 		} catch (Exception e){
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 		
 		return listaPontos;

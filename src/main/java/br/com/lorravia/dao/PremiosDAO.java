@@ -42,12 +42,13 @@ public class PremiosDAO extends Conexao {
 	 */
 	public List<Premios> listaPremios(int categoria) {
 		List<Premios> listaPremios = new ArrayList<Premios>();
+		Cursor cursor = null;
 		
 		try{
 			String[] colunas = new String[] { ID, NOME, DESCRICAO, IMAGEM, 
 					DATA, CATEGORIA, ID_JOGADOR };
 			String cat = String.valueOf(categoria);
-			Cursor cursor = db.query(
+			cursor = db.query(
 								TABELA, 
 								colunas, 
 								CATEGORIA + " = ?", 
@@ -92,6 +93,8 @@ public class PremiosDAO extends Conexao {
 			}
 		} catch (Exception e){
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 		return listaPremios;
 	}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import br.com.lorravia.TesteApp;
 import br.com.lorravia.model.Imagem;
 import br.com.lorravia.model.Jogador;
 import br.com.lorravia.model.JogadorPerguntasRespondidas;
@@ -75,11 +76,18 @@ public class DaoTest {
         assertNull(dao.validaLogin("ana@exemplo.com", "errada"));
         assertNull(dao.obterJogadorPorId(8));
 
+        Jogador cris = jogador(9, "Cris");
+        cris.setEmail("Cris@Exemplo.com");
+        cris.setSobrenome("Dias");
+        assertEquals(9, dao.salvar(cris).getId());
+        assertEquals("Dias", dao.obterJogadorPorId(9).getSobrenome());
+
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         new ObjectOutputStream(bytes).writeObject(salvo);
         Jogador lido = (Jogador) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
         assertEquals("Ana", lido.getNome());
         assertNotNull(lido.getImagem().getImagem());
+        assertEquals(0, TesteApp.cursoresAbertos());
     }
 
     @Test
@@ -102,6 +110,7 @@ public class DaoTest {
         assertEquals(0, dao.rankingGeralPorJogador(pontos(0, jogador(3, "Cris"), 0, 0)));
         assertEquals(2, dao.rankingMensal().size());
         assertEquals(1, dao.rankingMensalPorJogador(pontos(0, bia, 0, 0)));
+        assertEquals(0, TesteApp.cursoresAbertos());
     }
 
     @Test
@@ -123,6 +132,7 @@ public class DaoTest {
         assertEquals(2, dao.qtdePerguntasRespondidas(1));
         assertEquals(1, dao.qtdePerguntasCertas(1));
         assertEquals(1, dao.qtdePerguntasErradas(1));
+        assertEquals(0, TesteApp.cursoresAbertos());
     }
 
     @Test
@@ -151,5 +161,6 @@ public class DaoTest {
         assertEquals(4, opcoes.size());
         assertTrue(opcoes.get(2).isOpcaoCorreta());
         assertEquals("Gênesis 6", opcoesDAO.obtemOpcaoPorId(opcoes.get(0).getId()).getPergunta().getReferencia());
+        assertEquals(0, TesteApp.cursoresAbertos());
     }
 }

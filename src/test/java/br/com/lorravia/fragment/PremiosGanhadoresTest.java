@@ -61,6 +61,7 @@ public class PremiosGanhadoresTest extends TesteApp {
         assertEquals(4, itens(ganhadores, R.id.rvGanhadoresTerceiroColocado));
         assertEquals(4, itens(ganhadores, R.id.rvGanhadoresPremioSorteio));
         assertEquals("Carla Souza", texto((RecyclerView) ganhadores.findViewById(R.id.rvGanhadoresPrimeiroColocado), 0, R.id.txvNomeGanhador));
+        assertEquals(0, cursoresAbertos());
     }
 
     @Test
