@@ -173,12 +173,14 @@ public class JogadorWS {
 		return retorno;
 	}
 
-	public Jogador validarLogin(String email, String senha) {
+	/**
+	 * s is the password already hashed with AndroidUtils.criptografar.
+	 */
+	public Jogador validarLogin(String email, String s) {
 		Jogador retorno = null;
 		String retornoJSON;
 		JSONObject jsonObject;
 		try {
-			String s = AndroidUtils.criptografar(senha);
 			String token = email + "-" + s;
 			token = AndroidUtils.criptografar(token);
 

@@ -70,9 +70,18 @@ public class CadastroJogador extends AppCompatActivity implements View.OnClickLi
         btnCadastrarJogador.setOnClickListener(this);
 
         btnDataNasc = (Button) findViewById(R.id.btnDataNasc);
+        // A new screen starts with no birth date picked, not with the last sign-up's.
+        c = null;
 
         jogador = new Jogador();
         jogadorDAO = new JogadorDAO(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static button must not keep this screen alive once it is gone.
+        btnDataNasc = null;
     }
 
     public void showDatePickerDialog(View v) {

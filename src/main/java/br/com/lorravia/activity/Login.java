@@ -118,6 +118,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                             finish();
                         } catch(Exception ex){
                             ex.printStackTrace();
+                            Toast.makeText(Login.this, R.string.mensagem_login_invalido, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -166,27 +167,41 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             String email = edtEmail.getText().toString().trim();
             String senha = edtSenha.getText().toString().trim();
 
+            // Runs in doInBackground: the errors are shown on the main thread.
             if( email.equals("") ){
                 erro = true;
-                edtEmail.setError(getString(R.string.mensagem_campo_obrigatorio));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        edtEmail.setError(getString(R.string.mensagem_campo_obrigatorio));
+                    }
+                });
             }
 
             if( senha.equals("") ){
                 erro = true;
-                edtSenha.setError(getString(R.string.mensagem_campo_obrigatorio));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        edtSenha.setError(getString(R.string.mensagem_campo_obrigatorio));
+                    }
+                });
             }
 
             if( !erro ){
 
+                // Only the password's hash is kept: the stored one goes as it is, a typed one is hashed.
+                String s = senha.equals(sharedPref.getString("senha", "")) ? senha : AndroidUtils.criptografar(senha);
+
                 JogadorWS jogadorWS = new JogadorWS();
-                jogador = jogadorWS.validarLogin(email, senha);
+                jogador = jogadorWS.validarLogin(email, s);
 
                 jogadorDAO = new JogadorDAO(this);
                 jogador = jogadorDAO.salvar(jogador);
 
                 if( jogador != null ){
                     sharedPref.edit().putString("email", email).commit();
-                    sharedPref.edit().putString("senha", senha).commit();
+                    sharedPref.edit().putString("senha", s).commit();
                     retorno = true;
                 }
 

@@ -60,7 +60,10 @@ public class SplashScreen extends AppCompatActivity {
                             startActivity(it);
                             finish();
                         } catch(Exception ex){
+                            // No profile came back: onPostExecute left this to the request, so Login opens here.
                             ex.printStackTrace();
+                            startActivity(new Intent(SplashScreen.this, Login.class));
+                            finish();
                         }
                     }
                 }

@@ -57,14 +57,19 @@ public class PerfilFragment extends Fragment implements View.OnClickListener
 
     private final int SELECT_PICTURE = 1;
 
+    PerfilAsyncTask tarefa;
+
     /**
-     * jogador must be supplied here. The no-argument constructor leaves it null, and onPostExecute
-     * dereferences it.
+     * jogador must be supplied here. It goes into the arguments too, which the system hands back
+     * when it re-creates the fragment through the no-argument constructor.
      */
     @SuppressLint("ValidFragment")
     public PerfilFragment ( Jogador jogador )
     {
         this.jogador = jogador;
+        Bundle argumentos = new Bundle();
+        argumentos.putSerializable("jogador", jogador);
+        setArguments(argumentos);
     }
 
     public PerfilFragment ()
@@ -75,6 +80,7 @@ public class PerfilFragment extends Fragment implements View.OnClickListener
     public View onCreateView ( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
     {
         view = inflater.inflate(R.layout.fragment_perfil, null);
+        jogador = (Jogador) getArguments().getSerializable("jogador");
 
         fbImagemPerfil = (RoundedImageView) view.findViewById(R.id.fbImagemPerfil);
         fbImagemPerfil.setOnClickListener(this);
@@ -87,11 +93,23 @@ public class PerfilFragment extends Fragment implements View.OnClickListener
         txvQtdePerguntasCertas = (TextView) view.findViewById(R.id.txvQtdePerguntasCertas);
         txvQtdePerguntasErradas = (TextView) view.findViewById(R.id.txvQtdePerguntasErradas);
 
-        new PerfilAsyncTask().execute();
+        tarefa = new PerfilAsyncTask();
+        tarefa.execute();
 
         AdMobUtil.addAdView(view);
 
         return view;
+    }
+
+    /**
+     * A load still running when the view goes must no longer touch it, nor its dialog.
+     */
+    @Override
+    public void onDestroyView ()
+    {
+        super.onDestroyView();
+        tarefa.cancel(false);
+        tarefa.progress.dismiss();
     }
 
     @Override
@@ -129,8 +147,8 @@ public class PerfilFragment extends Fragment implements View.OnClickListener
         {
             super.onPreExecute();
 
-            // Indeterminate and not cancelable, so the dialog stays up until onPostExecute
-            // dismisses it.
+            // Indeterminate and not cancelable, so the dialog stays up until onPostExecute (or
+            // onDestroyView) dismisses it.
             progress = ProgressDialog.show(getActivity(), "", "Aguarde...", true, false);
         }
 

@@ -66,6 +66,7 @@ public class PerguntasFragment extends Fragment implements View.OnClickListener 
     JogadorPerguntasRespondidasWS respostasWS;
     boolean apresentarAds = false;
     final String SALVAR = "salvar";
+    PerguntasAsyncTask tarefa;
 
     public PerguntasFragment() {
         super();
@@ -75,12 +76,17 @@ public class PerguntasFragment extends Fragment implements View.OnClickListener 
     public PerguntasFragment(Jogador jogador) {
         super();
         this.jogador = jogador;
+        // Também nos argumentos, que o sistema devolve ao recriar o fragmento
+        Bundle argumentos = new Bundle();
+        argumentos.putSerializable("jogador", jogador);
+        setArguments(argumentos);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_perguntas, null);
+        jogador = (Jogador) getArguments().getSerializable("jogador");
 
         layoutOpcaoA = (LinearLayout) view.findViewById(R.id.layoutOpcaoA);
         layoutOpcaoA.setOnClickListener(this);
@@ -121,12 +127,23 @@ public class PerguntasFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
+     * Tarefa ainda em andamento quando a tela sai não mexe mais nela nem no seu diálogo
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        tarefa.cancel(false);
+        tarefa.progress.dismiss();
+    }
+
+    /**
      * Método para apresentar uma pergunta aleatória ao usuário
      */
     public void apresentaPergunta() {
         apresentarAds = false;
 
-        new PerguntasAsyncTask().execute("");
+        tarefa = new PerguntasAsyncTask();
+        tarefa.execute("");
 
         //Capturando uma pergunta aleatoriamente e suas opções de resposta
         pergunta = perguntasDAO.obtemPerguntaAleatoria();
@@ -180,7 +197,7 @@ public class PerguntasFragment extends Fragment implements View.OnClickListener 
                         .show();
             }
         } else if (view == imgBtnDica) {// Quando o usuário clica para obter uma dica
-            new AndroidUtils().popup(getActivity(),
+            if (pergunta != null) new AndroidUtils().popup(getActivity(),
                     getActivity().getWindowManager(), R.string.titulo_dica,
                     pergunta.getAjuda(), R.drawable.dica, null);
         } else {// O usário selecionou uma das alternativas
@@ -192,6 +209,9 @@ public class PerguntasFragment extends Fragment implements View.OnClickListener 
      * Método para verficar a resposta do usuário
      */
     public void resposta() {
+        //Sem pergunta carregada não há o que responder
+        if (pergunta == null) return;
+
         if (opcaoSelecionada != 0) {//Verificando se o usuário selecionou alguma opção
             //Criando uma resposta para o jogador
             jpr = new JogadorPerguntasRespondidas();
@@ -218,7 +238,8 @@ public class PerguntasFragment extends Fragment implements View.OnClickListener 
             apresentarAds = true;
 
             //Salvando a resposta e carregando uma nova pergunta
-            new PerguntasAsyncTask().execute(SALVAR);
+            tarefa = new PerguntasAsyncTask();
+            tarefa.execute(SALVAR);
         } else {
             new AndroidUtils().popup(getActivity(), getActivity()
                             .getWindowManager(), R.string.titulo_resposta,

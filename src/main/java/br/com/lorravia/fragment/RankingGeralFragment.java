@@ -28,6 +28,7 @@ public class RankingGeralFragment extends Fragment {
     PontosDAO pontosDAO;
     PontosWS pontosWS;
     List<Pontos> listaPontos;
+    RankingGeralAsyncTask tarefa;
     ListView lstRankingGeral;
 
 
@@ -37,11 +38,22 @@ public class RankingGeralFragment extends Fragment {
 
         // execute returns at once. The list is bound later in onPostExecute, so the ad is added
         // while the ranking is still loading.
-        new RankingGeralAsyncTask().execute();
+        tarefa = new RankingGeralAsyncTask();
+        tarefa.execute();
 
         AdMobUtil.addAdView(view);
 
         return view;
+    }
+
+    /**
+     * A load still running when the view goes must no longer touch it, nor its dialog.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        tarefa.cancel(false);
+        tarefa.progress.dismiss();
     }
 
     class RankingGeralAsyncTask extends AsyncTask<Void, Void, Void> {
@@ -54,7 +66,7 @@ public class RankingGeralFragment extends Fragment {
             super.onPreExecute();
 
             // Indeterminate and not cancelable: the user cannot close it, and only onPostExecute
-            // dismisses it.
+            // or onDestroyView dismisses it.
             progress = ProgressDialog.show(getActivity(), "", "Aguarde...", true, false);
         }
 

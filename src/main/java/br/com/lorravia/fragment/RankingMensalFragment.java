@@ -29,6 +29,7 @@ public class RankingMensalFragment extends Fragment {
     PontosWS pontosWS;
     List<Pontos> listaPontos;
     Context contexto;
+    RankingMensalAsyncTask tarefa;
     ListView lstRankingMensal;
 
     @Override
@@ -37,11 +38,22 @@ public class RankingMensalFragment extends Fragment {
 
         // execute returns at once. The list is bound in onPostExecute, so the ad is added while
         // loading is still in progress.
-        new RankingMensalAsyncTask().execute();
+        tarefa = new RankingMensalAsyncTask();
+        tarefa.execute();
 
         AdMobUtil.addAdView(view);
 
         return view;
+    }
+
+    /**
+     * A load still running when the view goes must no longer touch it, nor its dialog.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        tarefa.cancel(false);
+        tarefa.progress.dismiss();
     }
 
     class RankingMensalAsyncTask extends AsyncTask<Void, Void, Void>{
@@ -54,7 +66,7 @@ public class RankingMensalFragment extends Fragment {
             super.onPreExecute();
 
             // Indeterminate and not cancelable: the user cannot close it, and only onPostExecute
-            // dismisses it.
+            // or onDestroyView dismisses it.
             progress = ProgressDialog.show(getActivity(), "", "Aguarde...", true, false);
 
         }

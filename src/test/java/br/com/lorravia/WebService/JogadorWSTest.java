@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import br.com.lorravia.TesteApp;
 import br.com.lorravia.model.Jogador;
+import br.com.lorravia.util.AndroidUtils;
 
 import org.junit.Test;
 
@@ -22,6 +23,6 @@ public class JogadorWSTest extends TesteApp {
 
         assertNull(jogadorWS.consultarJogadorEmail(emailAntigo));
         assertEquals("Ana Maria", jogadorWS.consultarJogadorEmail(ana.getEmail()).getNome());
-        assertEquals(ana.getId(), jogadorWS.validarLogin(ana.getEmail(), "s").getId());
+        assertEquals(ana.getId(), jogadorWS.validarLogin(ana.getEmail(), AndroidUtils.criptografar("s")).getId());
     }
 }

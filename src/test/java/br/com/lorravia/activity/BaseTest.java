@@ -35,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -123,7 +124,8 @@ public class BaseTest extends TesteApp {
         Intent intent = shadowOf(splash).getNextStartedActivity();
         assertEquals(Base.class.getName(), intent.getComponent().getClassName());
 
-        Base base = Robolectric.buildActivity(Base.class, intent).setup().get();
+        ActivityController<Base> controle = Robolectric.buildActivity(Base.class, intent).setup();
+        Base base = controle.get();
         esperar();
 
         Jogador noServidor = new JogadorWS().consultarJogadorEmail(email);
@@ -133,5 +135,12 @@ public class BaseTest extends TesteApp {
         assertTrue(tela(base) instanceof PerfilFragment);
         assertEquals("Carla Dias", ((TextView) tela(base).getView().findViewById(R.id.txvNomeJogador)).getText().toString());
         assertNotNull(base.fbImagemPerfil.getDrawable());
+
+        for (int tela : new int[]{0, 1}) {
+            tocarNoMenu(controle.get(), tela);
+            controle.recreate();
+            esperar();
+            assertEquals("Carla Dias", ((TextView) tela(controle.get()).getView().findViewById(R.id.txvNomeJogador)).getText().toString());
+        }
     }
 }

@@ -19,6 +19,7 @@ import br.com.lorravia.model.Jogador;
 import br.com.lorravia.model.JogadorPerguntasRespondidas;
 import br.com.lorravia.model.OpcoesPerguntas;
 import br.com.lorravia.model.Perguntas;
+import br.com.lorravia.util.AndroidUtils;
 
 import com.facebook.AccessToken;
 
@@ -59,6 +60,7 @@ public class LoginTest extends TesteApp {
         assertEquals(Base.class.getName(), base.getComponent().getClassName());
         assertEquals("Ana", ((Jogador) base.getSerializableExtra("jogador")).getNome());
         assertNotNull(new JogadorDAO(login).obterJogadorPorEmail(jogador.getEmail()));
+        assertEquals(AndroidUtils.criptografar("segredo"), login.getSharedPreferences("lorravia", Context.MODE_PRIVATE).getString("senha", ""));
         assertEquals(30f, new PontosDAO(login).pontosTotal(jogador.getId()).getPontos(), 0f);
         assertEquals(1, new JogadorPerguntasRespondidasDAO(login).qtdePerguntasCertas(jogador.getId()));
 
@@ -80,12 +82,20 @@ public class LoginTest extends TesteApp {
     }
 
     @Test
-    public void camposVaziosMostramErro() {
+    public void camposVaziosMostramErro() throws Exception {
         Login login = entrar("", "");
 
         String obrigatorio = login.getString(R.string.mensagem_campo_obrigatorio);
         assertEquals(obrigatorio, ((EditText) login.findViewById(R.id.edtEmail)).getError());
         assertEquals(obrigatorio, ((EditText) login.findViewById(R.id.edtSenha)).getError());
+
+        Login outro = Robolectric.buildActivity(Login.class).setup().get();
+        Thread tarefa = new Thread(outro::loginCadastro);
+        tarefa.start();
+        tarefa.join();
+        esperar();
+        assertEquals(obrigatorio, ((EditText) outro.findViewById(R.id.edtEmail)).getError());
+        assertEquals(obrigatorio, ((EditText) outro.findViewById(R.id.edtSenha)).getError());
     }
 
     @Test

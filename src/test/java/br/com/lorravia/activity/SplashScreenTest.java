@@ -15,6 +15,8 @@ import br.com.lorravia.R;
 import br.com.lorravia.TesteApp;
 import br.com.lorravia.dao.PerguntasDAO;
 
+import com.facebook.AccessToken;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +32,17 @@ public class SplashScreenTest extends TesteApp {
         assertEquals(Login.class.getName(), proxima.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertTrue(new PerguntasDAO(splash).isTabelaPreenchida());
+    }
+
+    @Test
+    public void perfilDoFacebookQueNaoVemAbreLogin() {
+        AccessToken.setCurrentAccessToken(new AccessToken(null));
+
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        esperar();
+
+        assertEquals(Login.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -1,11 +1,13 @@
 package br.com.lorravia.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 
 import br.com.lorravia.R;
@@ -88,6 +90,22 @@ public class PerguntasFragmentTest extends TesteApp {
         AlertDialog popup = ultimoPopup();
         assertEquals(perguntas.getString(R.string.titulo_dica), shadowOf(popup).getTitle());
         assertEquals(perguntas.pergunta.getAjuda(), shadowOf(popup).getMessage().toString());
+    }
+
+    @Test
+    public void semPerguntaCarregadaDicaEResponderNaoFazemNada() {
+        SQLiteDatabase banco = RuntimeEnvironment.getApplication().openOrCreateDatabase("BDLorraVia", 0, null);
+        banco.execSQL("DELETE FROM opcoesperguntas");
+        banco.execSQL("DELETE FROM perguntas");
+        perguntas.apresentaPergunta();
+        esperar();
+
+        perguntas.imgBtnDica.performClick();
+        responder(perguntas.opcaoCorreta);
+
+        assertNull(ultimoPopup());
+        assertEquals(0f, pontosDoMes(), 0f);
+        assertEquals(0, new JogadorPerguntasRespondidasWS().consultaRespostasJogador(jogador).size());
     }
 
     @Test

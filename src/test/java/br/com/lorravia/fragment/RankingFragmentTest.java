@@ -1,8 +1,11 @@
 package br.com.lorravia.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +19,14 @@ import br.com.lorravia.model.Jogador;
 import br.com.lorravia.model.Pontos;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class RankingFragmentTest extends TesteApp {
 
@@ -62,6 +73,28 @@ public class RankingFragmentTest extends TesteApp {
                 assertEquals(View.GONE, medalha.getVisibility());
                 assertEquals("4º", numero.getText().toString());
             }
+        }
+    }
+
+    @Test
+    public void sairComORankingAindaCarregandoNaoMexeMaisNaTela() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Base.class)
+                .putExtra("jogador", jogadorNoServidor("Ana", "s"));
+        ActivityController<Base> controle = Robolectric.buildActivity(Base.class, intent).setup();
+        esperar();
+        List<Runnable> tarefas = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tarefas::add);
+        tocarNoMenu(controle.get(), 2);
+        ((FragmentTabHost) tela(controle.get()).getView()).setCurrentTab(1);
+        esperar();
+
+        controle.pause().stop().destroy();
+        tarefas.forEach(Runnable::run);
+        esperar();
+
+        assertEquals(2, tarefas.size());
+        for (Dialog dialogo : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialogo.isShowing());
         }
     }
 }
