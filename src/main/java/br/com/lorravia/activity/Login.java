@@ -203,6 +203,10 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                     sharedPref.edit().putString("email", email).commit();
                     sharedPref.edit().putString("senha", s).commit();
                     retorno = true;
+                } else {
+                    // A stored password the server refuses (or one kept in plain text before) is
+                    // dropped, so that the next try hashes what is typed.
+                    sharedPref.edit().remove("senha").commit();
                 }
 
             }

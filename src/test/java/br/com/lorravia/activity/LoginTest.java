@@ -82,6 +82,21 @@ public class LoginTest extends TesteApp {
     }
 
     @Test
+    public void senhaGuardadaEmTextoPuroEntraAoTocarEntrar() {
+        Jogador jogador = jogadorNoServidor("Ana", "segredo");
+        RuntimeEnvironment.getApplication().getSharedPreferences("lorravia", Context.MODE_PRIVATE).edit()
+                .putString("email", jogador.getEmail()).putString("senha", "segredo").commit();
+
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        esperar();
+        assertNull(shadowOf(login).getNextStartedActivity());
+        login.findViewById(R.id.btnEntrar).performClick();
+        esperar();
+
+        assertEquals(Base.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void camposVaziosMostramErro() throws Exception {
         Login login = entrar("", "");
 
