@@ -52,13 +52,12 @@ public class MetodosWS {
 			retorno = toString(in);
 
 			in.close();
-			urlConnection.disconnect();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			retorno = null;
 		} finally {
-			// Also on an HTTP error or a timeout, so that no connection is left open.
+			// On every path, an HTTP error or a timeout too, so that no connection is left open.
 			if (urlConnection != null) urlConnection.disconnect();
 		}
 		return retorno;
