@@ -173,21 +173,18 @@ public class JogadorWS {
 		return retorno;
 	}
 
-	/**
-	 * s is the password already hashed with AndroidUtils.criptografar.
-	 */
-	public Jogador validarLogin(String email, String s) {
+	public Jogador validarLogin(String email, String senhaCriptografada) {
 		Jogador retorno = null;
 		String retornoJSON;
 		JSONObject jsonObject;
 		try {
-			String token = email + "-" + s;
+			String token = email + "-" + senhaCriptografada;
 			token = AndroidUtils.criptografar(token);
 
 			Uri.Builder builder = new Uri.Builder();
 			builder.appendQueryParameter("acao", "ValidarLogin");
 			builder.appendQueryParameter("email", email);
-			builder.appendQueryParameter("senha", s);
+			builder.appendQueryParameter("senha", senhaCriptografada);
 			builder.appendQueryParameter("token", token);
 			String params = builder.build().getEncodedQuery();
 

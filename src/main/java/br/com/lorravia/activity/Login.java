@@ -191,17 +191,17 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             if( !erro ){
 
                 // Only the password's hash is kept: the stored one goes as it is, a typed one is hashed.
-                String s = senha.equals(sharedPref.getString("senha", "")) ? senha : AndroidUtils.criptografar(senha);
+                String senhaCriptografada = senha.equals(sharedPref.getString("senha", "")) ? senha : AndroidUtils.criptografar(senha);
 
                 JogadorWS jogadorWS = new JogadorWS();
-                jogador = jogadorWS.validarLogin(email, s);
+                jogador = jogadorWS.validarLogin(email, senhaCriptografada);
 
                 jogadorDAO = new JogadorDAO(this);
                 jogador = jogadorDAO.salvar(jogador);
 
                 if( jogador != null ){
                     sharedPref.edit().putString("email", email).commit();
-                    sharedPref.edit().putString("senha", s).commit();
+                    sharedPref.edit().putString("senha", senhaCriptografada).commit();
                     retorno = true;
                 } else {
                     // A stored password the server refuses (or one kept in plain text before) is
