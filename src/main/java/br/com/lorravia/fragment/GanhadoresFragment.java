@@ -111,12 +111,10 @@ public class GanhadoresFragment extends Fragment
         // All four entries share this single Jogador instance, so changing it changes every entry.
         jogador.setNome("Nome");
 
-        // Categoria 1 matches PRIMEIRO. Each method tags its entries with its own position value,
-        // 1 to 4.
         Premios premios = new Premios();
         premios.setJogador(jogador);
         premios.setNome("Nome Prêmio");
-        premios.setCategoria(1);
+        premios.setCategoria(PRIMEIRO);
         premios.setDescricao("Descrição prêmio");
         // Only the first-place entries get a date. The other three methods never call setData.
         premios.setData(new Date());
@@ -125,7 +123,7 @@ public class GanhadoresFragment extends Fragment
         premios = new Premios();
         premios.setJogador(jogador);
         premios.setNome("Nome Prêmio");
-        premios.setCategoria(1);
+        premios.setCategoria(PRIMEIRO);
         premios.setDescricao("Descrição prêmio");
         premios.setData(new Date());
         listaGanhadoresPC.add(premios);
@@ -133,7 +131,7 @@ public class GanhadoresFragment extends Fragment
         premios = new Premios();
         premios.setJogador(jogador);
         premios.setNome("Nome Prêmio");
-        premios.setCategoria(1);
+        premios.setCategoria(PRIMEIRO);
         premios.setDescricao("Descrição prêmio");
         premios.setData(new Date());
         listaGanhadoresPC.add(premios);
@@ -141,14 +139,14 @@ public class GanhadoresFragment extends Fragment
         premios = new Premios();
         premios.setJogador(jogador);
         premios.setNome("Nome Prêmio");
-        premios.setCategoria(1);
+        premios.setCategoria(PRIMEIRO);
         premios.setDescricao("Descrição prêmio");
         premios.setData(new Date());
         listaGanhadoresPC.add(premios);
     }
 
     /**
-     * Same pattern as the first-place method, using SEGUNDO and categoria 2, with no dates.
+     * Same pattern as the first-place method, using SEGUNDO, with no dates.
      */
     public void preencheListaSegundoColocado ()
     {
@@ -161,34 +159,34 @@ public class GanhadoresFragment extends Fragment
         Premios premios = new Premios();
         premios.setJogador(jogador);
         premios.setNome("Nome Prêmio");
-        premios.setCategoria(2);
+        premios.setCategoria(SEGUNDO);
         premios.setDescricao("Descrição prêmio");
         listaGanhadoresSC.add(premios);
 
         premios = new Premios();
         premios.setJogador(jogador);
         premios.setNome("Nome Prêmio");
-        premios.setCategoria(2);
+        premios.setCategoria(SEGUNDO);
         premios.setDescricao("Descrição prêmio");
         listaGanhadoresSC.add(premios);
 
         premios = new Premios();
         premios.setJogador(jogador);
         premios.setNome("Nome Prêmio");
-        premios.setCategoria(2);
+        premios.setCategoria(SEGUNDO);
         premios.setDescricao("Descrição prêmio");
         listaGanhadoresSC.add(premios);
 
         premios = new Premios();
         premios.setJogador(jogador);
         premios.setNome("Nome Prêmio");
-        premios.setCategoria(2);
+        premios.setCategoria(SEGUNDO);
         premios.setDescricao("Descrição prêmio");
         listaGanhadoresSC.add(premios);
     }
 
     /**
-     * Same pattern using TERCEIRO and categoria 3, with no dates.
+     * Same pattern using TERCEIRO, with no dates.
      */
     public void preencheListaTerceiroColocado ()
     {
@@ -201,34 +199,34 @@ public class GanhadoresFragment extends Fragment
         Premios premios = new Premios();
         premios.setJogador(jogador);
         premios.setNome("Nome Prêmio");
-        premios.setCategoria(3);
+        premios.setCategoria(TERCEIRO);
         premios.setDescricao("Descrição prêmio");
         listaGanhadoresTC.add(premios);
 
         premios = new Premios();
         premios.setJogador(jogador);
         premios.setNome("Nome Prêmio");
-        premios.setCategoria(3);
+        premios.setCategoria(TERCEIRO);
         premios.setDescricao("Descrição prêmio");
         listaGanhadoresTC.add(premios);
 
         premios = new Premios();
         premios.setJogador(jogador);
         premios.setNome("Nome Prêmio");
-        premios.setCategoria(3);
+        premios.setCategoria(TERCEIRO);
         premios.setDescricao("Descrição prêmio");
         listaGanhadoresTC.add(premios);
 
         premios = new Premios();
         premios.setJogador(jogador);
         premios.setNome("Nome Prêmio");
-        premios.setCategoria(3);
+        premios.setCategoria(TERCEIRO);
         premios.setDescricao("Descrição prêmio");
         listaGanhadoresTC.add(premios);
     }
 
     /**
-     * Same pattern using SORTEIO and categoria 4, with no dates.
+     * Same pattern using SORTEIO, with no dates.
      */
     public void preencheListaSorteio ()
     {
@@ -241,28 +239,28 @@ public class GanhadoresFragment extends Fragment
         Premios premios = new Premios();
         premios.setJogador(jogador);
         premios.setNome("Nome Prêmio");
-        premios.setCategoria(4);
+        premios.setCategoria(SORTEIO);
         premios.setDescricao("Descrição prêmio");
         listaGanhadoresS.add(premios);
 
         premios = new Premios();
         premios.setJogador(jogador);
         premios.setNome("Nome Prêmio");
-        premios.setCategoria(4);
+        premios.setCategoria(SORTEIO);
         premios.setDescricao("Descrição prêmio");
         listaGanhadoresS.add(premios);
 
         premios = new Premios();
         premios.setJogador(jogador);
         premios.setNome("Nome Prêmio");
-        premios.setCategoria(4);
+        premios.setCategoria(SORTEIO);
         premios.setDescricao("Descrição prêmio");
         listaGanhadoresS.add(premios);
 
         premios = new Premios();
         premios.setJogador(jogador);
         premios.setNome("Nome Prêmio");
-        premios.setCategoria(4);
+        premios.setCategoria(SORTEIO);
         premios.setDescricao("Descrição prêmio");
         listaGanhadoresS.add(premios);
     }
