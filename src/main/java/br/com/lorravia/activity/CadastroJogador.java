@@ -43,10 +43,7 @@ public class CadastroJogador extends AppCompatActivity implements View.OnClickLi
 
     JogadorDAO jogadorDAO;
 
-    /**
-     * These values must stay 1, 2 and 3, because onPostExecute switches on the literals.
-     */
-    final Integer EMAIL_JA_CADASTRADO = 1,
+    final int EMAIL_JA_CADASTRADO = 1,
             SUCESSO = 2,
             FALHA = 3;
 
@@ -233,15 +230,15 @@ public class CadastroJogador extends AppCompatActivity implements View.OnClickLi
             progress.dismiss();
 
             switch (retorno) {
-                case 1:
+                case EMAIL_JA_CADASTRADO:
                     Toast.makeText(CadastroJogador.this, R.string.mensagem_email_ja_cadastrado, Toast.LENGTH_SHORT).show();
                     break;
-                case 2:
+                case SUCESSO:
                     Toast.makeText(CadastroJogador.this, R.string.mensagem_cadastro_sucesso, Toast.LENGTH_SHORT).show();
                     // Only a successful sign-up closes the screen.
                     finish();
                     break;
-                case 3:
+                case FALHA:
                     Toast.makeText(CadastroJogador.this, R.string.mensagem_cadastro_falha, Toast.LENGTH_SHORT).show();
                     break;
             }
