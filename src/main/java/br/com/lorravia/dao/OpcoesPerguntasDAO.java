@@ -65,14 +65,14 @@ public class OpcoesPerguntasDAO extends Conexao{
 				long idPergunta = cursor.getLong(idxPerg);
 				Perguntas pergunta = perguntasDAO.obtemPerguntaPorId(idPergunta);
 				
-				OpcoesPerguntas perguntas = new OpcoesPerguntas();
-				perguntas.setId(cursor.getLong(idxId));
-				perguntas.setPergunta(pergunta);
-				perguntas.setNroOpcao(cursor.getInt(idxNroOp));
-				perguntas.setOpcao(cursor.getString(idxOp));
+				OpcoesPerguntas opcoesPerguntas = new OpcoesPerguntas();
+				opcoesPerguntas.setId(cursor.getLong(idxId));
+				opcoesPerguntas.setPergunta(pergunta);
+				opcoesPerguntas.setNroOpcao(cursor.getInt(idxNroOp));
+				opcoesPerguntas.setOpcao(cursor.getString(idxOp));
 				int opCorreta = cursor.getInt(idxOpCorreta);
-				perguntas.setOpcaoCorreta((opCorreta > 0));
-				return perguntas;
+				opcoesPerguntas.setOpcaoCorreta((opCorreta > 0));
+				return opcoesPerguntas;
 			}
 		}catch(Exception e){
 			e.printStackTrace();
